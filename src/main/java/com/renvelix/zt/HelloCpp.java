@@ -26,6 +26,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class HelloCpp extends Cocos2dxActivity {
 
 	public void pay(int id) {
+		myHandler.sendMessage(myHandler.obtainMessage(0, 2, id));
 	}
 
 	boolean paused = false;
@@ -118,6 +119,7 @@ public class HelloCpp extends Cocos2dxActivity {
 						mOrder = "iapid"+m_iPayId+"-"+System.currentTimeMillis();
 						Log.e("TaijiPay", "CODE:" + mVacCode + "  / PROPS:" + mProps + " / ORDER:" + mOrder);
 						TDGAVirtualCurrency.onChargeRequest(mOrder, mProps, mPrice, "CNY", 0, "MM");
+						showProgressDialog();
 						SFCommonSDKInterface.pay(HelloCpp.this, mVacCode, new PayListener());
 					} catch (Exception e) {
 						Log.e("TaijiPay", "smsOrder:" + e.getMessage());
@@ -210,10 +212,12 @@ public class HelloCpp extends Cocos2dxActivity {
 		Log.e("taijiman", "Pay" + m_iPayId + ":"+mOrder);
 		TDGAVirtualCurrency.onChargeSuccess(mOrder);
 		PayService.GetPay(m_iPayId);
+		dismissProgressDialog();
 	}
 
 	public void BuyFaild() {
 		PayService.CanclePay(m_iPayId);
+		dismissProgressDialog();
 	}
 
 	/**
