@@ -31,6 +31,7 @@ public class HelloCpp extends Cocos2dxActivity {
 
 	boolean paused = false;
 	KeyguardManager keyguardManager;
+	Timer timer;
 	static public int m_iPayId;
 
 	public static HelloCpp activity;
@@ -130,24 +131,25 @@ public class HelloCpp extends Cocos2dxActivity {
 		
 		
 		// Derive a numeric id from the device id characters
-		char[] cs = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId().toCharArray();
+		String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		char[] cs = deviceId == null ? new char[0] : deviceId.toCharArray();
 		// Each character code is scaled by 10 to the power of its position and summed, e.g. "12"
 		// gives 49 + 50*10 = 549.
 		long l = 0;
 		int k = 0;
 		for (int i = 0; i < cs.length; i++) {
-			int f = (int) cs[i];
+			long f = cs[i];
 			for (int j = 0; j < k; j++)
 				f *= 10;
 			l += f;
 			k++;
 		}
-		// An empty device id gives 0, and then SetImei is not called.
+		// An empty or missing device id gives 0, and then SetImei is not called.
 		if (l != 0)
 			PayService.SetImei(l);
 
 		keyguardManager = (KeyguardManager) this.getSystemService("keyguard");
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Runs every 500 ms from the start, on the timer thread. Sound resumes once setCheckTrue
 		// has set paused and the keyguard no longer restricts input.
 		timer.schedule(new TimerTask() {
@@ -159,6 +161,12 @@ public class HelloCpp extends Cocos2dxActivity {
 				}
 			}
 		}, 0, 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

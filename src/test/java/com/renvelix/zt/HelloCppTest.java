@@ -75,6 +75,7 @@ public class HelloCppTest {
 
 		nativeCalls.clear();
 		start("");
+		start(null);
 		assertTrue(nativeCalls.isEmpty());
 	}
 
