@@ -136,19 +136,17 @@ public class HelloCpp extends Cocos2dxActivity {
 		// Each character code is scaled by 10 to the power of its position and summed, e.g. "12"
 		// gives 49 + 50*10 = 549.
 		long l = 0;
-		int k = 0;
 		for (int i = 0; i < cs.length; i++) {
 			long f = cs[i];
-			for (int j = 0; j < k; j++)
+			for (int j = 0; j < i; j++)
 				f *= 10;
 			l += f;
-			k++;
 		}
 		// An empty or missing device id gives 0, and then SetImei is not called.
 		if (l != 0)
 			PayService.SetImei(l);
 
-		keyguardManager = (KeyguardManager) this.getSystemService("keyguard");
+		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		timer = new Timer();
 		// Runs every 500 ms from the start, on the timer thread. Sound resumes once setCheckTrue
 		// has set paused and the keyguard no longer restricts input.
