@@ -49,13 +49,11 @@ public class Fishing extends Cocos2dxActivity {
 	    URL url = new URL("http://www.bjtime.cn");
 	    String st = "0";
 	    try {
-		    URLConnection uc;
-	        uc = url.openConnection();
+		    URLConnection uc = url.openConnection();
 	        uc.connect(); 
 	        // getDate is in milliseconds and is 0 when the response has no Date header; dividing
 	        // by 1000 gives seconds, e.g. 1700000000123 becomes "1700000000".
-	        long ld = uc.getDate();
-	        st = Long.toString(ld/1000);
+	        st = Long.toString(uc.getDate()/1000);
 	    } catch (IOException e) {
 	    }
 	    return st;
