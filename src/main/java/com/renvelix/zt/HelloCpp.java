@@ -51,8 +51,8 @@ public class HelloCpp extends Cocos2dxActivity {
 		TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID",
 				"zt.1sdk.wo.001");
 
-		TDGAAccount.setAccount(
-				((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
+		String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		TDGAAccount.setAccount(deviceId);
 		SFCommonSDKInterface.onInit(this);
 		activity = this;
 
@@ -131,7 +131,6 @@ public class HelloCpp extends Cocos2dxActivity {
 		
 		
 		// Derive a numeric id from the device id characters
-		String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		char[] cs = deviceId == null ? new char[0] : deviceId.toCharArray();
 		// Each character code is scaled by 10 to the power of its position and summed, e.g. "12"
 		// gives 49 + 50*10 = 549.
